@@ -16,12 +16,14 @@ import com.google.firebase.messaging.RemoteMessage
 
 import soldazo.larakostpulsa.com.R
 import soldazo.larakostpulsa.com.main.MainActivity
+import soldazo.larakostpulsa.com.utils.CacheUtils
 
 class MyFirebaseInstanceIdService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         println("onNewToken $token")
+        CacheUtils.setFirebaseToken(this, token)
     }
 
     override fun onMessageReceived(message: RemoteMessage) {

@@ -1,0 +1,30 @@
+package soldazo.larakostpulsa.com
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+
+/** The host's part of Android that Robolectric leaves to the tests and the start. */
+object AndroidHost {
+  /**
+   * Retrofit posts its callbacks to the main looper only on Dalvik, which it reads from
+   * java.vm.name once, when retrofit2.Platform is initialised in this sandbox.
+   */
+  fun useMainLooperForRetrofit() {
+    val vmName = System.getProperty("java.vm.name")
+    System.setProperty("java.vm.name", "Dalvik")
+    try {
+      Class.forName("retrofit2.Platform", true, AndroidHost::class.java.classLoader)
+    } finally {
+      System.setProperty("java.vm.name", vmName)
+    }
+  }
+
+  /** Runs the main looper until done() holds, for five seconds at most. */
+  fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5000
+    while (!done() && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(10)
+    }
+  }
+}
