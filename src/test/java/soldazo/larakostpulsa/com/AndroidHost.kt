@@ -1,7 +1,10 @@
 package soldazo.larakostpulsa.com
 
 import android.os.Looper
+import backend.BackendServer
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
+import soldazo.larakostpulsa.com.config.api.ApiService
 
 /** The host's part of Android that Robolectric leaves to the tests and the start. */
 object AndroidHost {
@@ -27,4 +30,17 @@ object AndroidHost {
       Thread.sleep(10)
     }
   }
+}
+
+/** Runs the backend stand-in for one test, with ApiService.BASE_URL pointed at it. */
+class BackendRule : ExternalResource() {
+  lateinit var server: BackendServer
+
+  override fun before() {
+    AndroidHost.useMainLooperForRetrofit()
+    server = BackendServer()
+    ApiService.BASE_URL = server.baseUrl
+  }
+
+  override fun after() = server.stop()
 }

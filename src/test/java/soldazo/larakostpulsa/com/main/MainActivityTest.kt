@@ -3,11 +3,9 @@ package soldazo.larakostpulsa.com.main
 import android.view.ViewGroup
 import android.webkit.ConsoleMessage
 import android.webkit.WebView
-import backend.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import soldazo.larakostpulsa.com.AndroidHost
-import soldazo.larakostpulsa.com.config.api.ApiService
+import soldazo.larakostpulsa.com.BackendRule
 import soldazo.larakostpulsa.com.config.fcm.MyFirebaseInstanceIdService
 import soldazo.larakostpulsa.com.helper.URLHelper
 import soldazo.larakostpulsa.com.print.PrinterActivity
@@ -24,19 +22,11 @@ import soldazo.larakostpulsa.com.utils.CustomWebChromeClient
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-  private val backend = BackendServer()
+  @get:Rule
+  val backend = BackendRule()
   private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
   private val webView = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
   private val bridge = shadowOf(webView).getJavascriptInterface("Android") as MainActivity
-
-  @Before
-  fun setUp() {
-    AndroidHost.useMainLooperForRetrofit()
-    ApiService.BASE_URL = backend.baseUrl
-  }
-
-  @After
-  fun tearDown() = backend.stop()
 
   @Test
   fun launchLoadsTheWebAppAndLogsItsConsole() {
@@ -61,6 +51,6 @@ class MainActivityTest {
     bridge.updateFirebaseToken("session-1")
     AndroidHost.idleUntil { ShadowLog.getLogsForTag("updateFirebaseToken").isNotEmpty() }
     assertEquals("Firebase token updated", ShadowLog.getLogsForTag("updateFirebaseToken").single().msg)
-    assertEquals("token-abc", backend.tokens["session-1"])
+    assertEquals("token-abc", backend.server.tokens["session-1"])
   }
 }

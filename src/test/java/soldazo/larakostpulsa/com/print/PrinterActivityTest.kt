@@ -6,17 +6,14 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import backend.BackendServer
 import com.google.android.material.button.MaterialButton
-import com.google.gson.JsonParser
 import com.mazenrashed.printooth.Printooth
 import com.mazenrashed.printooth.ui.ScanningActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,24 +23,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowLog
 import soldazo.larakostpulsa.com.AndroidHost
+import soldazo.larakostpulsa.com.BackendRule
 import soldazo.larakostpulsa.com.R
-import soldazo.larakostpulsa.com.config.api.ApiService
 import soldazo.larakostpulsa.com.utils.CacheUtils
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PrinterActivityTest {
-  private val backend = BackendServer()
+  @get:Rule
+  val backend = BackendRule()
   private val app = RuntimeEnvironment.getApplication()
-
-  @Before
-  fun setUp() {
-    AndroidHost.useMainLooperForRetrofit()
-    ApiService.BASE_URL = backend.baseUrl
-  }
-
-  @After
-  fun tearDown() = backend.stop()
 
   private fun open(product: String, id: String): PrinterActivity {
     CacheUtils.setProduct(app, product)
@@ -62,10 +50,9 @@ class PrinterActivityTest {
     val activity = open("pln", "1001")
     assertFalse(refreshLayout(activity).isRefreshing)
     assertEquals("\n** LARAKOST PULSA **\n17-12-2026 10:15\n\nPEMBAYARAN PLN PASCABAYAR\n\n", text(activity, R.id.print_header))
-    val data = JsonParser.parseString(File("stubs/api/backend.json").readText())
-      .asJsonObject["transactions"].asJsonArray[0].asJsonObject["data"].asJsonObject
-    assertEquals(data.entrySet().joinToString("") { "${it.key.padEnd(13)}: ${it.value.asString}\n" }, text(activity, R.id.print_data))
-    assertTrue(text(activity, R.id.print_data).startsWith("ID TRX       : 1001\nNO. PELANGGAN: 532110987654\n"))
+    assertEquals("ID TRX       : 1001\nNO. PELANGGAN: 532110987654\nNAMA         : BUDI SANTOSO\n" +
+      "PERIODE      : DES 2026\nTARIF DAYA   : R1/1300VA\nSTAND METER  : 01234-01456\n" +
+      "JML. TAGIHAN : Rp 215.000\nBIAYA ADMIN  : Rp 2.500\nTOTAL        : Rp 217.500\n", text(activity, R.id.print_data))
     assertEquals("\n-- Serial Number --\n0PLN2612171015A1\n\nTerima kasih atas kepercayaan Anda\n\n\n\n", text(activity, R.id.print_footer))
 
     CacheUtils.setProduct(app, "pulsa")

@@ -1,30 +1,21 @@
 package soldazo.larakostpulsa.com.config.api.request
 
-import backend.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import soldazo.larakostpulsa.com.AndroidHost
+import soldazo.larakostpulsa.com.BackendRule
 import soldazo.larakostpulsa.com.config.api.ApiService
 import soldazo.larakostpulsa.com.config.api.response.ResponseJson
 
 @RunWith(RobolectricTestRunner::class)
 class RequestApiTest {
-  private val backend = BackendServer()
-
-  @Before
-  fun setUp() {
-    AndroidHost.useMainLooperForRetrofit()
-    ApiService.BASE_URL = backend.baseUrl
-  }
-
-  @After
-  fun tearDown() = backend.stop()
+  @get:Rule
+  val backend = BackendRule()
 
   private fun failure(request: ((ResponseJson) -> Unit, (String) -> Unit) -> Unit): String? {
     var error: String? = null
@@ -43,7 +34,7 @@ class RequestApiTest {
 
   @Test
   fun answerThatIsNot2xxFails() {
-    ApiService.BASE_URL = backend.baseUrl + "missing/"
+    ApiService.BASE_URL = backend.server.baseUrl + "missing/"
     assertNotNull(failure { onSuccess, onFailed -> RequestApi.print("pln", "1001", onSuccess, onFailed) })
     assertNotNull(failure { onSuccess, onFailed -> RequestApi.updateFirebaseToken("session-1", "token-abc", onSuccess, onFailed) })
   }
