@@ -61,7 +61,8 @@ class HelpersTest {
 
     NavigationUtils.moveClear(activity, PrinterActivity::class.java)
     assertTrue(activity.isFinishing)
-    assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, shadowOf(activity).nextStartedActivity.flags)
+    assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK,
+      shadowOf(activity).nextStartedActivity.flags)
   }
 
   @Test

@@ -30,7 +30,7 @@ class NavigationUtils {
       activity!!.finish()
       val intent = Intent(activity, to)
       intent.flags = Intent.FLAG_ACTIVITY_NO_ANIMATION
-      intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
       activity.startActivity(intent)
     }
 

@@ -28,11 +28,11 @@ class MyFirebaseInstanceIdService : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
-        // Title and body are required: a message without a notification payload throws here.
-        // click_action may be null and is only logged.
+        // A message without a notification payload shows nothing; click_action is only logged.
+        val notification = message.notification ?: return
         sendNotification(
-            message.notification?.title!!,
-            message.notification?.body!!,
+            notification.title.orEmpty(),
+            notification.body.orEmpty(),
             message.data["click_action"]
         )
     }

@@ -49,4 +49,11 @@ class MyFirebaseInstanceIdServiceTest {
     assertEquals("Pesanan lunas", intent.getStringExtra("title"))
     assertEquals("Pulsa 50.000 sudah dikirim", intent.getStringExtra("message"))
   }
+
+  @Test
+  fun dataOnlyMessageShowsNoNotification() {
+    val service = Robolectric.buildService(MyFirebaseInstanceIdService::class.java).create().get()
+    service.onMessageReceived(RemoteMessage(Bundle().apply { putString("click_action", "orders") }))
+    assertTrue(shadowOf(service.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+  }
 }

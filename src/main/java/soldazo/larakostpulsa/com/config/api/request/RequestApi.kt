@@ -42,10 +42,10 @@ class RequestApi {
                         if (response.body()?.status == true) {
                             onSuccess(response.body()!!)
                         } else {
-                            onFailed(response.body()?.message!!)
+                            onFailed(response.body()?.message.toString())
                         }
                     } else {
-                        onFailed(response.body().toString())
+                        onFailed(response.errorBody()?.string().toString())
                     }
                 }
             })
@@ -77,10 +77,10 @@ class RequestApi {
                         if (response.body()?.status == true) {
                             onSuccess(response.body()!!)
                         } else {
-                            onFailed(response.body()?.message!!)
+                            onFailed(response.body()?.message.toString())
                         }
                     } else {
-                        onFailed(response.body().toString())
+                        onFailed(response.errorBody()?.string().toString())
                     }
                 }
             })

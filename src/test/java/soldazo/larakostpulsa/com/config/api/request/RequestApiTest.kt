@@ -1,5 +1,7 @@
 package soldazo.larakostpulsa.com.config.api.request
 
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.fail
@@ -30,6 +32,17 @@ class RequestApiTest {
       failure { onSuccess, onFailed -> RequestApi.updateFirebaseToken("", "token-abc", onSuccess, onFailed) })
     assertEquals("Transaction pln/9999 not found",
       failure { onSuccess, onFailed -> RequestApi.print("pln", "9999", onSuccess, onFailed) })
+  }
+
+  @Test
+  fun emptyAnswerFails() {
+    val empty = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    empty.createContext("/") { it.sendResponseHeaders(204, -1); it.close() }
+    empty.start()
+    ApiService.BASE_URL = "http://127.0.0.1:${empty.address.port}/"
+    assertNotNull(failure { onSuccess, onFailed -> RequestApi.print("pln", "1001", onSuccess, onFailed) })
+    assertNotNull(failure { onSuccess, onFailed -> RequestApi.updateFirebaseToken("session-1", "token-abc", onSuccess, onFailed) })
+    empty.stop(0)
   }
 
   @Test
