@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken
 import com.mazenrashed.printooth.Printooth
 import com.mazenrashed.printooth.data.printable.Printable
 import com.mazenrashed.printooth.data.printable.TextPrintable
+import com.mazenrashed.printooth.data.printer.DefaultPrinter
 import com.mazenrashed.printooth.ui.ScanningActivity
 import com.mazenrashed.printooth.utilities.PrintingCallback
 import soldazo.larakostpulsa.com.R
@@ -23,7 +24,6 @@ import soldazo.larakostpulsa.com.config.api.request.RequestApi
 import soldazo.larakostpulsa.com.config.api.response.ResponseJson
 import soldazo.larakostpulsa.com.utils.CacheUtils
 import java.lang.reflect.Type
-import java.util.ArrayList
 
 class PrinterActivity : AppCompatActivity() {
   private var printHeader = ""
@@ -62,21 +62,21 @@ class PrinterActivity : AppCompatActivity() {
 
       // Text is read from the EditTexts, so any edits the user made are printed. Parts print in
       // list order: header centred, data left, footer centred.
-      val printables: ArrayList<Printable> = ArrayList<Printable>()
+      val printables = ArrayList<Printable>()
 
       val printable = TextPrintable.Builder()
         .setText(findViewById<EditText>(R.id.print_header).text.toString())
-        .setAlignment(com.mazenrashed.printooth.data.printer.DefaultPrinter.ALIGNMENT_CENTER)
+        .setAlignment(DefaultPrinter.ALIGNMENT_CENTER)
         .build()
 
       val printable2 = TextPrintable.Builder()
         .setText(findViewById<EditText>(R.id.print_data).text.toString())
-        .setAlignment(com.mazenrashed.printooth.data.printer.DefaultPrinter.ALIGNMENT_LEFT)
+        .setAlignment(DefaultPrinter.ALIGNMENT_LEFT)
         .build()
 
       val printable3 = TextPrintable.Builder()
         .setText(findViewById<EditText>(R.id.print_footer).text.toString())
-        .setAlignment(com.mazenrashed.printooth.data.printer.DefaultPrinter.ALIGNMENT_CENTER)
+        .setAlignment(DefaultPrinter.ALIGNMENT_CENTER)
         .build()
 
       printables.add(printable)
