@@ -64,24 +64,24 @@ class PrinterActivity : AppCompatActivity() {
       // list order: header centred, data left, footer centred.
       val printables = ArrayList<Printable>()
 
-      val printable = TextPrintable.Builder()
+      val headerPrintable = TextPrintable.Builder()
         .setText(findViewById<EditText>(R.id.print_header).text.toString())
         .setAlignment(DefaultPrinter.ALIGNMENT_CENTER)
         .build()
 
-      val printable2 = TextPrintable.Builder()
+      val dataPrintable = TextPrintable.Builder()
         .setText(findViewById<EditText>(R.id.print_data).text.toString())
         .setAlignment(DefaultPrinter.ALIGNMENT_LEFT)
         .build()
 
-      val printable3 = TextPrintable.Builder()
+      val footerPrintable = TextPrintable.Builder()
         .setText(findViewById<EditText>(R.id.print_footer).text.toString())
         .setAlignment(DefaultPrinter.ALIGNMENT_CENTER)
         .build()
 
-      printables.add(printable)
-      printables.add(printable2)
-      printables.add(printable3)
+      printables.add(headerPrintable)
+      printables.add(dataPrintable)
+      printables.add(footerPrintable)
 
       Printooth.printer().print(printables)
 
@@ -174,49 +174,49 @@ class PrinterActivity : AppCompatActivity() {
     val nama = data.detail.name.toString()
     val datetime = data.detail.datetime.toString()
     val hptujuan = data.detail.title.toString()
-    val serialnumber = data.detail.sn.toString()
+    val serialNumber = data.detail.sn.toString()
     val footer = data.detail.footer.toString()
     val paybill = data.detail.data
 
     // Header layout: name framed by asterisks, then date-time, then the title, with blank lines
     // between.
-    val s = "\n** $nama **\n" +
+    val headerText = "\n** $nama **\n" +
         "$datetime\n\n" +
         "$hptujuan\n\n"
 
-    findViewById<EditText>(R.id.print_header).setText(s)
-    printHeader = s
+    findViewById<EditText>(R.id.print_header).setText(headerText)
+    printHeader = headerText
 
     val gson = Gson()
     val type: Type = object : TypeToken<Map<String?, String?>?>() {}.type
     // paybill must be a JSON object of string values; each entry becomes one "key: value" line.
     val map: Map<String, String> = gson.fromJson(paybill, type)
 
-    var s2 = ""
+    var dataText = ""
     // Lines follow the map's iteration order.
     for ((key, value) in map.entries) {
       println("KEY : $key")
       println("VALUE : $value")
       println("NO. PENGISIAN    :")
-      // The loop adds spaceLenght - 1 spaces, so the key and padding fill 13 columns before the
+      // The loop adds spaceLength - 1 spaces, so the key and padding fill 13 columns before the
       // colon. For example, a 4-character key gets 14 - 4 = 10, giving 9 spaces. Keys of 13 or
       // more characters get no padding.
-      val spaceLenght = (14 - key.length)
+      val spaceLength = (14 - key.length)
       var space = ""
-      for (j in 1 until spaceLenght) {
+      for (j in 1 until spaceLength) {
         space += " "
       }
-      s2 += "$key$space: $value\n"
+      dataText += "$key$space: $value\n"
     }
-    findViewById<EditText>(R.id.print_data).setText(s2)
-    printData = s2
+    findViewById<EditText>(R.id.print_data).setText(dataText)
+    printData = dataText
 
     // The trailing newlines are printed too and add blank lines after the footer.
-    val s3 = "\n-- Serial Number --\n" +
-        "$serialnumber\n\n" +
+    val footerText = "\n-- Serial Number --\n" +
+        "$serialNumber\n\n" +
         "$footer\n\n\n\n"
 
-    findViewById<EditText>(R.id.print_footer).setText(s3)
-    printFooter = s3
+    findViewById<EditText>(R.id.print_footer).setText(footerText)
+    printFooter = footerText
   }
 }
