@@ -25,9 +25,7 @@ class RequestApi {
                 addProperty("firebase_token", firebaseToken)
             }
 
-            val result = ApiService.getClient.updateFirebaseToken(data)
-
-            result.enqueue(object : Callback<ResponseJson> {
+            ApiService.getClient.updateFirebaseToken(data).enqueue(object : Callback<ResponseJson> {
                 override fun onFailure(call: Call<ResponseJson>, t: Throwable) {
                     // t.message can be null; toString() then passes the text "null".
                     onFailed(t.message.toString())
@@ -62,9 +60,7 @@ class RequestApi {
             onSuccess: (ResponseJson) -> Unit,
             onFailed: (String) -> Unit
         ) {
-            val result = ApiService.getClient.print(product, id)
-
-            result.enqueue(object : Callback<ResponseJson> {
+            ApiService.getClient.print(product, id).enqueue(object : Callback<ResponseJson> {
                 override fun onFailure(call: Call<ResponseJson>, t: Throwable) {
                     onFailed(t.message.toString())
                 }
